@@ -313,7 +313,7 @@ class EasyToolbar @JvmOverloads constructor(
      * @param style 标题样式
      */
     fun titleTextStyle(style: TextStyle) = apply {
-        titleTextStyle = style.style
+        titleTextStyle = style.getStyle()
         setTitleTextStyle()
     }
 
