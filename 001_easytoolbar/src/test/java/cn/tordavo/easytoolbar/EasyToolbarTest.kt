@@ -7,16 +7,14 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
+import androidx.core.view.isVisible
 import cn.tordavo.easytoolbar.databinding.LayoutEasyToolbarBinding
 import cn.tordavo.easytoolbar.style.TextStyle
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,16 +31,21 @@ class EasyToolbarTest {
     private fun rightMargin(toolbar: EasyToolbar) =
         (toolbar.rightImageView.layoutParams as RelativeLayout.LayoutParams).rightMargin
 
+    // Both the child views' visibility and the readable flags.
+    private fun assertShown(toolbar: EasyToolbar, left: Boolean, right: Boolean, title: Boolean) {
+        val views = listOf(toolbar.leftImageView, toolbar.rightImageView, toolbar.titleTextView)
+        assertEquals(listOf(left, right, title), views.map { it.isVisible })
+        assertEquals(listOf(left, right, title), listOf(toolbar.showLeftIcon, toolbar.showRightIcon, toolbar.showTitle))
+    }
+
     private fun colorOf(drawable: Any?) = (drawable as GradientDrawable).color!!.defaultColor
 
     // J2
     @Test
     fun createdInCodeShowsTheLayoutDefaults() {
         val toolbar = EasyToolbar(context)
-        assertEquals(View.VISIBLE, toolbar.leftImageView.visibility)
+        assertShown(toolbar, left = true, right = false, title = true)
         assertEquals(0xFF1565C0.toInt(), colorOf(toolbar.leftImageView.drawable))
-        assertEquals(View.GONE, toolbar.rightImageView.visibility)
-        assertEquals(View.VISIBLE, toolbar.titleTextView.visibility)
         assertEquals("", toolbar.titleTextView.text.toString())
         val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16F, context.resources.displayMetrics)
         assertEquals(px, toolbar.titleTextView.textSize, 0.01F)
@@ -73,12 +76,7 @@ class EasyToolbarTest {
         assertSame(toolbar.leftIcon, toolbar.leftImageView.drawable)
         assertEquals(0xFF1565C0.toInt(), colorOf(toolbar.rightImageView.drawable))
         assertSame(toolbar.rightIcon, toolbar.rightImageView.drawable)
-        assertEquals(View.GONE, toolbar.leftImageView.visibility)
-        assertEquals(View.VISIBLE, toolbar.rightImageView.visibility)
-        assertEquals(View.GONE, toolbar.titleTextView.visibility)
-        assertFalse(toolbar.showLeftIcon)
-        assertTrue(toolbar.showRightIcon)
-        assertFalse(toolbar.showTitle)
+        assertShown(toolbar, left = false, right = true, title = false)
         assertEquals("Home", toolbar.title)
         assertEquals("Home", toolbar.titleTextView.text.toString())
         assertEquals(Typeface.BOLD, toolbar.titleTextStyle)
@@ -115,12 +113,7 @@ class EasyToolbarTest {
             .showTitle(false).showLeftIcon(false).showRightIcon(true)
             .title("Hello").titleTextColor(Color.BLUE).titleTextSize(30F)
             .titleTextStyle(TextStyle.BOLD)
-        assertEquals(View.GONE, toolbar.titleTextView.visibility)
-        assertEquals(View.GONE, toolbar.leftImageView.visibility)
-        assertEquals(View.VISIBLE, toolbar.rightImageView.visibility)
-        assertFalse(toolbar.showTitle)
-        assertFalse(toolbar.showLeftIcon)
-        assertTrue(toolbar.showRightIcon)
+        assertShown(toolbar, left = false, right = true, title = false)
         assertEquals("Hello", toolbar.titleTextView.text.toString())
         assertEquals("Hello", toolbar.title)
         assertEquals(Color.BLUE, toolbar.titleTextView.currentTextColor)
