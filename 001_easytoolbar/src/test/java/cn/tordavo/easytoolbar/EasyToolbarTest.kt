@@ -25,6 +25,10 @@ import org.robolectric.RuntimeEnvironment
 class EasyToolbarTest {
     private val context = RuntimeEnvironment.getApplication()
 
+    // The colours of the layout's placeholder drawables.
+    private val leftPlaceholder = 0xFF1565C0.toInt()
+    private val rightPlaceholder = 0xFFEF6C00.toInt()
+
     private fun leftMargin(toolbar: EasyToolbar) =
         (toolbar.leftImageView.layoutParams as RelativeLayout.LayoutParams).leftMargin
 
@@ -45,7 +49,7 @@ class EasyToolbarTest {
     fun createdInCodeShowsTheLayoutDefaults() {
         val toolbar = EasyToolbar(context)
         assertShown(toolbar, left = true, right = false, title = true)
-        assertEquals(0xFF1565C0.toInt(), colorOf(toolbar.leftImageView.drawable))
+        assertEquals(leftPlaceholder, colorOf(toolbar.leftImageView.drawable))
         assertEquals("", toolbar.titleTextView.text.toString())
         val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16F, context.resources.displayMetrics)
         assertEquals(px, toolbar.titleTextView.textSize, 0.01F)
@@ -72,9 +76,9 @@ class EasyToolbarTest {
             .addAttribute(R.attr.et_contentInsetEnd, "7px")
             .build()
         val toolbar = EasyToolbar(context, attrs)
-        assertEquals(0xFFEF6C00.toInt(), colorOf(toolbar.leftImageView.drawable))
+        assertEquals(rightPlaceholder, colorOf(toolbar.leftImageView.drawable))
         assertSame(toolbar.leftIcon, toolbar.leftImageView.drawable)
-        assertEquals(0xFF1565C0.toInt(), colorOf(toolbar.rightImageView.drawable))
+        assertEquals(leftPlaceholder, colorOf(toolbar.rightImageView.drawable))
         assertSame(toolbar.rightIcon, toolbar.rightImageView.drawable)
         assertShown(toolbar, left = false, right = true, title = false)
         assertEquals("Home", toolbar.title)
@@ -133,7 +137,7 @@ class EasyToolbarTest {
         val toolbar = EasyToolbar(context).leftIcon(red).leftIcon(null)
             .rightIcon(R.drawable.easy_toolbar_left_icon)
         assertSame(red, toolbar.leftImageView.drawable)
-        assertEquals(0xFF1565C0.toInt(), colorOf(toolbar.rightImageView.drawable))
+        assertEquals(leftPlaceholder, colorOf(toolbar.rightImageView.drawable))
         assertThrows(Resources.NotFoundException::class.java) { toolbar.leftIcon(0x7f0fffff) }
     }
 
