@@ -2,6 +2,7 @@ package cn.tordavo.easytoolbar
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -55,7 +56,7 @@ class EasyToolbar @JvmOverloads constructor(
         private set
     var contentInsetEnd = 0F
         private set
-    var titleTextStyle: Int = 0
+    var titleTextStyle: Int = Typeface.NORMAL
         private set
     private var titleTextSize: Float = 0F
     private var titleTextColor: Int = Color.BLACK
